@@ -10,8 +10,8 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
-import weka.classifiers.Classifier_2;
-import weka.classifiers.Evaluation_2;
+import weka.classifiers.Classifier;
+import weka.classifiers.Evaluation;
 import weka.core.Attribute;
 import weka.core.DenseInstance;
 import weka.core.Instance;
@@ -154,10 +154,10 @@ public abstract class AbstractGraphModels {
                     Instances discreteTrainingSet = discretizeInstances(trainingInstances);
                     discreteTrainingSet.setClassIndex(noOfAttributes - 1);
                     long time4 = System.currentTimeMillis();
-                    Classifier_2 classifier = ClassifierName.getClassifier(name);
+                    Classifier classifier = ClassifierName.getClassifier(name);
                     classifier.buildClassifier(discreteTrainingSet);
                     long time5 = System.currentTimeMillis();
-                    Evaluation_2 eval = new Evaluation_2(discreteTrainingSet);
+                    Evaluation eval = new Evaluation(discreteTrainingSet);
                     eval.evaluateModel(classifier, discreteTestingSet);
                     long time6 = System.currentTimeMillis();
                     //get the results of the classification process
@@ -173,10 +173,10 @@ public abstract class AbstractGraphModels {
                 }
                 else{
                     long time4 = System.currentTimeMillis();
-                    Classifier_2 classifier = ClassifierName.getClassifier(name);
+                    Classifier classifier = ClassifierName.getClassifier(name);
                     classifier.buildClassifier(trainingInstances);
                     long time5 = System.currentTimeMillis();
-                    Evaluation_2 eval = new Evaluation_2(trainingInstances);
+                    Evaluation eval = new Evaluation(trainingInstances);
                     eval.evaluateModel(classifier, testingInstances);
                     long time6 = System.currentTimeMillis();
                     //get the results of the classification process
@@ -253,15 +253,15 @@ public abstract class AbstractGraphModels {
      * @return
      */
     private Instances discretizeInstances(Instances instances){
-        // Multiplies the first 3 * noOfClasses values by 100000000 and truncates toward zero, so
-        // 0.123456789 becomes 12345678. Any later attribute, including the class, is copied
-        // unchanged.
+        // Multiplies the first 3 * noOfClasses feature values by 100000000 and truncates toward
+        // zero, so 0.123456789 becomes 12345678. Any later attribute, including the class, is
+        // copied unchanged.
         int noOfAttributes = attributes.size();
         Instances discretizedInstances = new Instances(instances.relationName(),
                 attributes, instances.size());
         for (Instance instance : instances) {
             double[] values = instance.toDoubleArray();
-            for (int i = 0; i < 3 * noOfClasses; i++) {
+            for (int i = 0; i < 3 * noOfClasses && i < noOfAttributes - 1; i++) {
                 values[i] = (int) (values[i] * 100000000);
             }
             discretizedInstances.add(new DenseInstance(1.0, values));

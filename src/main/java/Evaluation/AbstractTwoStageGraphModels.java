@@ -13,8 +13,8 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Random;
 
-import weka.classifiers.Classifier_2;
-import weka.classifiers.Evaluation_2;
+import weka.classifiers.Classifier;
+import weka.classifiers.Evaluation;
 import weka.core.Attribute;
 import weka.core.DenseInstance;
 import weka.core.Instances;
@@ -107,7 +107,7 @@ public abstract class AbstractTwoStageGraphModels {
    
             int index = 0;
             for (ClassifierName name : classifiers) {
-                Classifier_2 classifier = ClassifierName.getClassifier(name);
+                Classifier classifier = ClassifierName.getClassifier(name);
                 double accuracy = applyClassifier(classifier);
                 System.out.println("Accuracy of " + name + "\t:\t" + accuracy);
                 // index follows list order, and the summary loop below walks the same list in the
@@ -135,7 +135,7 @@ public abstract class AbstractTwoStageGraphModels {
     //      accuracy (percent correct) on the testing instances.
     //---------------------------------------------------------------------------------------
    
-    private double applyClassifier(Classifier_2 classifier) throws Exception {
+    private double applyClassifier(Classifier classifier) throws Exception {
 
         //---- build the classifier on the training set -----------------------
 
@@ -143,7 +143,7 @@ public abstract class AbstractTwoStageGraphModels {
         
         //---- performance evaluation -----------------------------------------
 
-        Evaluation_2 eval = new Evaluation_2(wekaTrainingInstances); 	
+        Evaluation eval = new Evaluation(wekaTrainingInstances); 	
         eval.evaluateModel(classifier, wekaTestingInstances, new Object[0]); 
 
         return eval.pctCorrect(); 

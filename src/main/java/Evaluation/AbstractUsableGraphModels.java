@@ -10,7 +10,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Random;
 
-import weka.classifiers.Classifier_2;
+import weka.classifiers.Classifier;
 import weka.core.Attribute;
 import weka.core.DenseInstance;
 import weka.core.Instance;
@@ -33,7 +33,7 @@ public abstract class AbstractUsableGraphModels {
 
     protected Instances trainingInstances;
     protected GraphModel[] trainingModels;
-    protected Classifier_2 classifier;
+    protected Classifier classifier;
     
     //---- meta info -----------------------------------------------------------
     protected int noOfClasses;
@@ -179,7 +179,7 @@ public abstract class AbstractUsableGraphModels {
     //      Returns the trained classifier.
     //---------------------------------------------------------------------------------------
     
-    public Classifier_2 getClassifier() {
+    public Classifier getClassifier() {
         return classifier;
     }
     

@@ -14,8 +14,8 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Random;
 
-import weka.classifiers.Classifier_2;
-import weka.classifiers.Evaluation_2;
+import weka.classifiers.Classifier;
+import weka.classifiers.Evaluation;
 import weka.classifiers.bayes.NaiveBayesMultinomial;
 import weka.core.Instances;
 import weka.core.SparseInstance;
@@ -78,8 +78,8 @@ public class EfficientVectorModels {
      * One fold per instance leaves exactly one test instance in each fold. Requires prepareData to
      * have filled instances first.
      */
-    public double applyLeaveOneOutCrossValidation(Classifier_2 classifier) throws Exception {
-        Evaluation_2 eval = new Evaluation_2(instances);
+    public double applyLeaveOneOutCrossValidation(Classifier classifier) throws Exception {
+        Evaluation eval = new Evaluation(instances);
         // The fixed seed keeps fold assignment repeatable across runs.
         eval.crossValidateModel(classifier, instances, instances.size(), new Random(1), new Object[] {});
         System.out.println(eval.toSummaryString("\nResults\n======\n", false));
@@ -88,11 +88,11 @@ public class EfficientVectorModels {
         return eval.pctCorrect();
     }
     
-    public double applyTenFoldCrossValidation(Classifier_2 classifier) throws Exception {
+    public double applyTenFoldCrossValidation(Classifier classifier) throws Exception {
         // The elapsed milliseconds cover training and testing over all ten folds, not instance
         // building.
         long beginningTime = System.currentTimeMillis();
-        Evaluation_2 eval = new Evaluation_2(instances);
+        Evaluation eval = new Evaluation(instances);
         eval.crossValidateModel(classifier, instances, 10, new Random(1), new Object[] {});
         long endingTime = System.currentTimeMillis();
         System.out.println(eval.toSummaryString("\nResults\n======\n", false));

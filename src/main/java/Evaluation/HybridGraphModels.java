@@ -111,7 +111,6 @@ public class HybridGraphModels extends AbstractGraphModels{
         
         ArrayList<ClassifierName> classifiers = new ArrayList<>();
         classifiers.add(ClassifierName.NAIVE_BAYES);
-        classifiers.add(ClassifierName.NAIVE_BAYES_MULTINOMIAL);
         classifiers.add(ClassifierName.SMO);
         
         

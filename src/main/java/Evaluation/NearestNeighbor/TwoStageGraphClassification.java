@@ -15,6 +15,7 @@ import Utilities.SerializationUtilities;
 
 import gr.demokritos.iit.jinsect.structs.GraphSimilarity;
 
+import java.util.Collections;
 import java.util.PriorityQueue;
 
 /**
@@ -384,9 +385,10 @@ public class TwoStageGraphClassification {
                     System.out.println(j);
                 }
                 
-                containmentNNs[i][j] = new PriorityQueue();
-                overallNNs[i][j] = new PriorityQueue();
-                valueNNs[i][j] = new PriorityQueue();
+                // Reversed, so that the least similar neighbor is at the head of each queue.
+                containmentNNs[i][j] = new PriorityQueue(Collections.reverseOrder());
+                overallNNs[i][j] = new PriorityQueue(Collections.reverseOrder());
+                valueNNs[i][j] = new PriorityQueue(Collections.reverseOrder());
                 // Every testing graph is built once here and kept, because applyProcessing
                 // compares each one against every training document. The name combines the
                 // category and instance indices, so it is unique per testing instance.
