@@ -53,7 +53,7 @@ public class GraphModel {
      */
     public void updateModel(GraphModel other) {
         for (Map.Entry<List<String>, Double> edge : other.edgeWeightSums.entrySet()) {
-            edgeWeightSums.merge(edge.getKey(), other.getWeight(edge.getKey()), Double::sum);
+            edgeWeightSums.merge(edge.getKey(), edge.getValue() / other.noOfDocuments, Double::sum);
         }
         noOfDocuments++;
     }
