@@ -124,7 +124,7 @@ public class CompositeGraphModels extends AbstractGraphModels {
             // when class i scores lower, 2 when higher and 0 when equal.
             double normalizedValueSim1 = 0; 
             if (similarities[i].SizeSimilarity != 0)
-                normalizedValueSim1 = similarities[i].ContainmentSimilarity / similarities[i].SizeSimilarity;
+                normalizedValueSim1 = similarities[i].ValueSimilarity / similarities[i].SizeSimilarity;
             
             for (int j = i + 1; j < noOfClasses; j++) {
 
@@ -136,10 +136,10 @@ public class CompositeGraphModels extends AbstractGraphModels {
                 else
                     instanceValues[attributeIndex++] = 0;
                 
-                // NMCS
+                // NVS
                 double normalizedValueSim2 = 0; 
                 if (similarities[j].SizeSimilarity != 0)
-                    normalizedValueSim2 = similarities[j].ContainmentSimilarity / similarities[j].SizeSimilarity;
+                    normalizedValueSim2 = similarities[j].ValueSimilarity / similarities[j].SizeSimilarity;
 
                 if (normalizedValueSim1 < normalizedValueSim2)
                     instanceValues[attributeIndex++] = 1;

@@ -16,8 +16,8 @@ import weka.core.Attribute;
 import weka.core.DenseInstance;
 
 /**
- * Same features as CompositeGraphModels, but every value is a whole number, suited to multinomial
- * naive Bayes, which reads values as counts.
+ * Same features as CompositeGraphModels, for multinomial naive Bayes, which reads values as counts:
+ * AbstractGraphModels turns the similarities into whole numbers for it.
  */
 public class CompositeNBMGraphModels extends AbstractGraphModels {
     
@@ -94,23 +94,22 @@ public class CompositeNBMGraphModels extends AbstractGraphModels {
         
         int attributeIndex = 0;        
         double[] instanceValues = new double[noOfAttributes];
-        // Similarities are multiplied by 10^8 and truncated, so 0.123456789 becomes 12345678. A
-        // product beyond Integer.MAX_VALUE, from a similarity above about 21.47, is clamped to
-        // that limit by the cast.
+        // Similarities are kept as they are: for NAIVE_BAYES_MULTINOMIAL, AbstractGraphModels
+        // multiplies them by 10^8 and truncates them, so 0.123456789 becomes 12345678.
         for (int classId = 0; classId < noOfClasses; classId++) {
             
             // CS of each class
-            instanceValues[attributeIndex++] = (int) (similarities[classId].ContainmentSimilarity* 100000000);
+            instanceValues[attributeIndex++] = similarities[classId].ContainmentSimilarity;
             
             // NVS of each class
             if (similarities[classId].SizeSimilarity == 0)
                 instanceValues[attributeIndex++] = 0;
             else
                 instanceValues[attributeIndex++] = 
-                    (int) ((similarities[classId].ValueSimilarity / similarities[classId].SizeSimilarity)* 100000000);
+                    similarities[classId].ValueSimilarity / similarities[classId].SizeSimilarity;
             
             // VS of each class
-            instanceValues[attributeIndex++] = (int) (similarities[classId].ValueSimilarity* 100000000);
+            instanceValues[attributeIndex++] = similarities[classId].ValueSimilarity;
         }
         
         // CS, NVS & VS comparisons between class representation models
@@ -120,7 +119,7 @@ public class CompositeNBMGraphModels extends AbstractGraphModels {
             // ties sit between the two orders and no code is negative.
             double normalizedValueSim1 = 0; 
             if (similarities[i].SizeSimilarity != 0)
-                normalizedValueSim1 = similarities[i].ContainmentSimilarity / similarities[i].SizeSimilarity;
+                normalizedValueSim1 = similarities[i].ValueSimilarity / similarities[i].SizeSimilarity;
             
             for (int j = i + 1; j < noOfClasses; j++) {
 
@@ -132,10 +131,10 @@ public class CompositeNBMGraphModels extends AbstractGraphModels {
                 else
                     instanceValues[attributeIndex++] = 1;
                 
-                // NMCS
+                // NVS
                 double normalizedValueSim2 = 0; 
                 if (similarities[j].SizeSimilarity != 0)
-                    normalizedValueSim2 = similarities[j].ContainmentSimilarity / similarities[j].SizeSimilarity;
+                    normalizedValueSim2 = similarities[j].ValueSimilarity / similarities[j].SizeSimilarity;
 
                 if (normalizedValueSim1 < normalizedValueSim2)
                     instanceValues[attributeIndex++] = 2;

@@ -71,15 +71,15 @@ public class HybridGraphModels extends AbstractGraphModels{
         int attributeIndex = 0;
         double [] instanceValues = new double[noOfAttributes];
         for(int i=0; i < noOfClasses; i++){
-            // Normalized value here is containment divided by size. It is 0 when size is zero.
+            // Normalized value here is value divided by size. It is 0 when size is zero.
             double normalizedValueSim1 = 0;
             if(similarities[i].SizeSimilarity != 0)
-                normalizedValueSim1 = similarities[i].ContainmentSimilarity/similarities[i].SizeSimilarity;
+                normalizedValueSim1 = similarities[i].ValueSimilarity/similarities[i].SizeSimilarity;
             
             for(int j = i+1; j < noOfClasses; j++){
                 double normalizedValueSim2 = 0;
                 if(similarities[j].SizeSimilarity != 0)
-                    normalizedValueSim2 = similarities[j].ContainmentSimilarity/similarities[j].SizeSimilarity;
+                    normalizedValueSim2 = similarities[j].ValueSimilarity/similarities[j].SizeSimilarity;
                 
                 // Each difference is class j minus class i, scaled by 10000: containment 0.42
                 // against 0.40 gives 200.

@@ -79,11 +79,11 @@ public class TwoStageDiscretizedGraphModels extends AbstractTwoStageGraphModels{
         // For each pair i<j, write CS, NVS and VS in the order getAttributes declares them. The
         // class then goes into the final slot.
         for(int i=0; i < noOfClasses; i++){
-            // Containment is divided by size, giving 0 when size is zero. It is computed once per
+            // Value is divided by size, giving 0 when size is zero. It is computed once per
             // i and reused for every j.
             double normalizedValueSim1 = 0;
             if(similarities[i].SizeSimilarity != 0)
-                normalizedValueSim1 = similarities[i].ContainmentSimilarity/
+                normalizedValueSim1 = similarities[i].ValueSimilarity/
                                                    similarities[i].SizeSimilarity;
             for(int j = i+1; j < noOfClasses; j++){
                 // Write 1 ("higher") when class j scores above class i, 2 ("lower") when it scores
@@ -99,7 +99,7 @@ public class TwoStageDiscretizedGraphModels extends AbstractTwoStageGraphModels{
                  
                 double normalizedValueSim2 = 0;
                 if(similarities[j].SizeSimilarity != 0)
-                    normalizedValueSim2 = similarities[j].ContainmentSimilarity/similarities[j].SizeSimilarity;
+                    normalizedValueSim2 = similarities[j].ValueSimilarity/similarities[j].SizeSimilarity;
                 // Normalized values are compared the same way as containment, so two zero sizes
                 // count as equal.
                 if(normalizedValueSim1 < normalizedValueSim2)

@@ -44,8 +44,8 @@ public class CrossValidationProgramsTest {
 
     @Test
     public void compositeGraphModelsScoresEachClassifier() throws Exception {
-        CompositeGraphModels cgm = new CompositeGraphModels(TestData.getDocuments(3, 20, 2),
-                RepresentationModel.CHARACTER_TRIGRAM_GRAPHS);
+        String[][] documents = TestData.getDocuments(3, 20, 2);
+        CompositeGraphModels cgm = new CompositeGraphModels(documents, RepresentationModel.CHARACTER_TRIGRAM_GRAPHS);
         String output = TestData.capture(() -> {
             cgm.applyTenFoldCrossValidation(0.5, 10, list(ClassifierName.NAIVE_BAYES,
                     ClassifierName.NAIVE_BAYES_MULTINOMIAL, ClassifierName.LIB_LINEAR));
@@ -53,20 +53,35 @@ public class CrossValidationProgramsTest {
         });
         assertAccurate(output, 80, ClassifierName.NAIVE_BAYES, ClassifierName.LIB_LINEAR);
         TestData.getResult(output, "NAIVE_BAYES_MULTINOMIAL", "Average accuracy");
+        for (String[] row : documents) {
+            for (String document : row) {
+                TestData.assertNormalizedValuePairs(cgm.getInstance(0, document), 9, cgm.trainingModels,
+                        RepresentationModel.CHARACTER_TRIGRAM_GRAPHS, document, TestData.ONE_IF_LOWER_TWO_IF_HIGHER);
+            }
+        }
     }
 
     @Test
     public void compositeNBMGraphModelsRunsEachTrainingSize() throws Exception {
-        String[][] documents = TestData.getDocuments(2, 20, 3);
+        String[][] documents = TestData.getDocuments(3, 20, 2);
+        CompositeNBMGraphModels[] last = new CompositeNBMGraphModels[1];
         String output = TestData.capture(() -> {
             for (double trainingSize = 0.1 * 2; trainingSize <= 0.1 * 3; trainingSize += 0.1) {
-                new CompositeNBMGraphModels(documents, TOKENS).applyTenFoldCrossValidation(trainingSize, 2,
+                last[0] = new CompositeNBMGraphModels(documents, RepresentationModel.CHARACTER_BIGRAM_GRAPHS);
+                last[0].applyTenFoldCrossValidation(trainingSize, 2,
                         list(ClassifierName.NAIVE_BAYES_MULTINOMIAL));
             }
             return null;
         });
         assertEquals(2, output.split("Current classifier\t:\tNAIVE_BAYES_MULTINOMIAL").length - 1);
-        assertAccurate(output, 50, ClassifierName.NAIVE_BAYES_MULTINOMIAL);
+        assertAccurate(output, 80, ClassifierName.NAIVE_BAYES_MULTINOMIAL);
+        for (String[] row : documents) {
+            for (String document : row) {
+                TestData.assertNormalizedValuePairs(last[0].getInstance(0, document), 9, last[0].trainingModels,
+                        RepresentationModel.CHARACTER_BIGRAM_GRAPHS, document, (first, second) -> first < second ? 2
+                        : first > second ? 0 : 1);
+            }
+        }
     }
 
     @Test
@@ -98,6 +113,10 @@ public class CrossValidationProgramsTest {
                 return null;
             });
             assertAccurate(output, 80, ClassifierName.NAIVE_BAYES, ClassifierName.SMO);
+            for (String document : documents[0]) {
+                TestData.assertNormalizedValuePairs(hgm.getInstance(0, document), 0, hgm.trainingModels, TOKENS,
+                        document, (first, second) -> (second - first) * 10000);
+            }
         }
     }
 }

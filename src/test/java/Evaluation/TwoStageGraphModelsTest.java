@@ -68,5 +68,11 @@ public class TwoStageGraphModelsTest {
         assertEquals(20, testing.size());
         assertEquals(60, training.size());
         assertTrue(training.attribute(0).isNominal());
+        // Documents of a third topic share few edges with either class, so containment and
+        // normalized value can rank the two classes differently.
+        for (String document : TestData.getDocuments(3, 20, 11)[2]) {
+            TestData.assertNormalizedValuePairs(tsdgm.getInstance(0, document), 0, tsdgm.trainingModels,
+                    RepresentationModel.CHARACTER_BIGRAM_GRAPHS, document, TestData.ONE_IF_LOWER_TWO_IF_HIGHER);
+        }
     }
 }

@@ -365,9 +365,9 @@ public class TwoStageGraphClassification {
         // The number of categories is taken from the testing set. applyProcessing uses the same
         // count for the training set, so both sets must have the same number of categories.
         noOfCategories = testingInstances.length;
-        containmentNNs = new PriorityQueue[MAXIMUM_K][];
-        overallNNs = new PriorityQueue[MAXIMUM_K][];
-        valueNNs = new PriorityQueue[MAXIMUM_K][];
+        containmentNNs = new PriorityQueue[noOfCategories][];
+        overallNNs = new PriorityQueue[noOfCategories][];
+        valueNNs = new PriorityQueue[noOfCategories][];
         testingGraphs = new GraphModel[noOfCategories][];
         
         for (int i = 0; i < noOfCategories; i++) {

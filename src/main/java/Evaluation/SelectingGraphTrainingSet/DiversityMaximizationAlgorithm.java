@@ -126,8 +126,8 @@ public class DiversityMaximizationAlgorithm
     /**
      * Batch variant with topK+1 = 11 rounds. Each round scores all unselected documents once
      * against the selection model as it stood at the round start, then adds maximumPoolSize of
-     * them. For example, diversityGraphSize 100 gives a pool of 10, so 110 documents are added
-     * plus the seed.
+     * them, until diversityGraphSize documents, the seed included, are selected. For example,
+     * diversityGraphSize 100 gives a pool of 10, and the tenth round adds only 9.
      */
     public static GraphModel buildEfficientDiversityGraph(double trainingRatio, int iteration, RepresentationModel graphModelType,
             RepresentationModel vectorModelType, SimilarityName simName, String[] trainingSet)
@@ -167,7 +167,7 @@ public class DiversityMaximizationAlgorithm
                         nns.poll();
                 }
             
-            for (int i=0; i<maximumPoolSize; i++)
+            for (int i=0; i<maximumPoolSize && selectedDocIds.size()<diversityGraphSize; i++)
             {
                 VectorSimilarityNeighbor vsn = nns.poll();
                 selectedDocIds.add(vsn.getClassId());
@@ -221,7 +221,7 @@ public class DiversityMaximizationAlgorithm
                         nns.poll();
                 }
             
-            for (int i=0; i<maximumPoolSize; i++)
+            for (int i=0; i<maximumPoolSize && selectedDocIds.size()<diversityGraphSize; i++)
             {
                 ValueNeighbor vsn = nns.poll();
                 selectedDocIds.add(vsn.getClassId());

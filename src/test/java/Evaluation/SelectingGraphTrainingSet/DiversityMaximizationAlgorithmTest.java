@@ -40,11 +40,11 @@ public class DiversityMaximizationAlgorithmTest {
 
     @Test
     public void everyMethodMergesEachSelectedDocumentOnce() {
-        // With 23 documents and a ratio of 1.0, every method selects all of them: the efficient
-        // ones take 2 documents in each of their 11 rounds after the seed.
+        // With 20 documents and a ratio of 1.0, every method selects all of them: the efficient
+        // ones take 2 documents a round after the seed, and only 1 in the tenth.
         String[][] classes = TestData.getDocuments(2, 12, 16);
-        String[] documents = Arrays.copyOf(classes[0], 23);
-        System.arraycopy(classes[1], 0, documents, 12, 11);
+        String[] documents = Arrays.copyOf(classes[0], 20);
+        System.arraycopy(classes[1], 0, documents, 12, 8);
         GraphModel expected = merge(documents);
 
         assertSameGraph(expected, DiversityMaximizationAlgorithm.getDiversityGraph(1.0, 0, GRAPHS, documents));
