@@ -63,7 +63,7 @@ public class CompositeGraphModels extends AbstractGraphModels {
             }
         
         // A nominal class whose value k stands for the label "class(k+1)".
-        classAttribute = new Attribute("class", classLabels);
+        classAttribute = new Attribute(CLASS_ATTRIBUTE, classLabels);
         attributes.add(classAttribute);
                 
         noOfAttributes = attributes.size();

@@ -59,7 +59,7 @@ public class CompositeNBMGraphModels extends AbstractGraphModels {
                 attributes.add(new Attribute("VSclass" + i + "class" + j));
             }
         
-        classAttribute = new Attribute("class", classLabels);
+        classAttribute = new Attribute(CLASS_ATTRIBUTE, classLabels);
         attributes.add(classAttribute);
                 
         noOfAttributes = attributes.size();

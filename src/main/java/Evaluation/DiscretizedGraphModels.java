@@ -64,7 +64,7 @@ public class DiscretizedGraphModels extends AbstractGraphModels {
         }
         // The class attribute must be added last, because getInstance writes the class value at
         // index noOfAttributes - 1.
-        classAttribute = new Attribute("class", classLabels);
+        classAttribute = new Attribute(CLASS_ATTRIBUTE, classLabels);
         attributes.add(classAttribute);
         
         noOfAttributes = attributes.size();

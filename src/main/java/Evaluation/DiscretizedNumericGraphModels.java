@@ -49,7 +49,7 @@ public class DiscretizedNumericGraphModels extends AbstractGraphModels {
         }
         // The class attribute must stay last, because getInstance writes the class value at index
         // noOfAttributes - 1.
-        classAttribute = new Attribute("class", classLabels);
+        classAttribute = new Attribute(CLASS_ATTRIBUTE, classLabels);
         attributes.add(classAttribute);
         
         noOfAttributes = attributes.size();

@@ -42,7 +42,7 @@ public class GraphModels extends AbstractGraphModels {
                         
             classLabels.add("class" + (i + 1));
         }
-        classAttribute = new Attribute("class", classLabels);
+        classAttribute = new Attribute(CLASS_ATTRIBUTE, classLabels);
         attributes.add(classAttribute);
         
         noOfAttributes = attributes.size();

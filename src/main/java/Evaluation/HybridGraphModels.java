@@ -47,7 +47,7 @@ public class HybridGraphModels extends AbstractGraphModels{
             classLabels.add("class"+(i+1));
         }
         
-        classAttribute = new Attribute("class", classLabels);
+        classAttribute = new Attribute(CLASS_ATTRIBUTE, classLabels);
         
         attributes.add(classAttribute);
         

@@ -56,7 +56,7 @@ public class TwoStageDiscretizedGraphModels extends AbstractTwoStageGraphModels{
             classLabels.add("class"+(i+1));
         }
         
-        classAttribute = new Attribute("class", classLabels);
+        classAttribute = new Attribute(CLASS_ATTRIBUTE, classLabels);
         
         attributes.add(classAttribute);
         

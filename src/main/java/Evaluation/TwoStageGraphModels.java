@@ -41,7 +41,7 @@ public class TwoStageGraphModels extends AbstractTwoStageGraphModels{
             classLabels.add("class"+(i+1));
         }
         
-        classAttribute = new Attribute("class", classLabels);
+        classAttribute = new Attribute(CLASS_ATTRIBUTE, classLabels);
         
         attributes.add(classAttribute);
         

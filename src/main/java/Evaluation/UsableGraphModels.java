@@ -39,7 +39,7 @@ public class UsableGraphModels extends AbstractUsableGraphModels{
             classLabels.add("class"+(i+1));
         }
         
-        classAttribute = new Attribute("class", classLabels);
+        classAttribute = new Attribute(CLASS_ATTRIBUTE, classLabels);
         
         attributes.add(classAttribute);
         
