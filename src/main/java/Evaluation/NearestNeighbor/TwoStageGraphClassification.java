@@ -26,7 +26,7 @@ import java.util.PriorityQueue;
 public class TwoStageGraphClassification {
 
     /**
-     * The vote loops try k only below 100, so this bound must stay at least 99.
+     * The vote loops try k only below this bound.
      */
     private static final int MAXIMUM_K = 100;                                                   // the maximum number of nearest neighbors finally estimated
     private int noOfCategories;                                                                 // the total number of categories
@@ -168,9 +168,9 @@ public class TwoStageGraphClassification {
         double containmentAccuracy, maxContAccuracy = Double.MIN_VALUE, maxContK = -1, maxOverAccuracy = Double.MIN_VALUE,
                 maxOverK = -1, maxValAccuracy = Double.MIN_VALUE, maxValK = -1, overallAccuracy, valueAccuracy;
         
-        // Only odd k values from 1 to 99 are tried, so with two categories the votes can never
+        // Only odd k values below MAXIMUM_K are tried, so with two categories the votes can never
         // split evenly. k stays below MAXIMUM_K, so it never reads past the converted arrays.
-        for (maxK = 1; maxK < 100; maxK+=2 ) {
+        for (maxK = 1; maxK < MAXIMUM_K; maxK+=2 ) {
             containmentAccuracy = 0.0;
             overallAccuracy = 0.0;
             valueAccuracy = 0.0;
@@ -251,9 +251,9 @@ public class TwoStageGraphClassification {
         double containmentAccuracy, maxContAccuracy = Double.MIN_VALUE, maxContK = -1, maxOverAccuracy = Double.MIN_VALUE,
                 maxOverK = -1, maxValAccuracy = Double.MIN_VALUE, maxValK = -1, overallAccuracy, valueAccuracy;
         
-        // Here every k from 1 to 99 is tried, not only odd values, because similarity-weighted
+        // Here every k below MAXIMUM_K is tried, not only odd values, because similarity-weighted
         // sums rarely tie.
-        for (int maxK = 1; maxK < 100; maxK++ ) {
+        for (int maxK = 1; maxK < MAXIMUM_K; maxK++ ) {
             containmentAccuracy = 0.0;
             overallAccuracy = 0.0;
             valueAccuracy = 0.0;
@@ -339,7 +339,7 @@ public class TwoStageGraphClassification {
     }
     
     //if we use weights to estimate the class
-    private int getMostWeightedClass(double[] categoryCounters) {
+    private int getMostWeightedClass(double[] categoryWeights) {
         int classId = -1;
         // Double.MIN_VALUE is the smallest positive double, so a class is chosen only when its
         // weight is above it. If every weight is zero, -1 is returned, and that never matches a
@@ -348,9 +348,9 @@ public class TwoStageGraphClassification {
         
         for (int i = 0; i < noOfCategories; i++) {
             // The strict comparison resolves ties in favour of the lowest class index.
-            if (maxWeight < categoryCounters[i]) {
+            if (maxWeight < categoryWeights[i]) {
                 classId = i;
-                maxWeight = categoryCounters[i];
+                maxWeight = categoryWeights[i];
             }
         }
         
