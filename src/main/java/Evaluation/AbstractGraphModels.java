@@ -124,11 +124,11 @@ public abstract class AbstractGraphModels {
                     // With classSize 50, fold 0 tests on documents 45 to 49, fold 1 on 0 to 4, and
                     // fold 3 on 10 to 14. Integer division keeps neighbouring windows touching,
                     // with no gap between them.
-                    firstEndingPoint = (9 * classSize) / 10;
+                    firstEndingPoint = (9 * classSize) / NO_OF_FOLDS;
                     lastEndingPoint = classSize;
                 } else {
-                    firstEndingPoint = (folds - 1) * classSize / 10;
-                    lastEndingPoint = (folds) * classSize / 10;
+                    firstEndingPoint = (folds - 1) * classSize / NO_OF_FOLDS;
+                    lastEndingPoint = (folds) * classSize / NO_OF_FOLDS;
                 }
                 testingInstances.addAll(getTestingInstances(classIndex, firstEndingPoint,
                         lastEndingPoint));
@@ -293,7 +293,7 @@ public abstract class AbstractGraphModels {
             //get the size of the training set for the current fold
             int trainingInstances = (int)(0.9 * trainingSize * classSize);
             System.out.println("Number of training instances\t:\t" + trainingInstances);
-            int firstIndex = iteration * classSize / 10;
+            int firstIndex = iteration * classSize / NO_OF_FOLDS;
             int lastIndex = firstIndex + trainingInstances;
             int auxiliaryLastIndex = -1;
             //wrap around to the start of the class
