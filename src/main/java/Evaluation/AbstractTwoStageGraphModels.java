@@ -87,10 +87,8 @@ public abstract class AbstractTwoStageGraphModels {
         
         //---- Accuracy holders ------------------------------------------------
         
-        ArrayList<Double>[] accuracies;
-        // Java cannot create a generic array directly, hence the unchecked cast. accuracies[k]
-        // collects one accuracy per iteration for the k-th classifier of the list.
-        accuracies = (ArrayList<Double>[])new ArrayList[noOfClassifiers];
+        // accuracies[k] collects one accuracy per iteration for the k-th classifier of the list.
+        ArrayList<Double>[] accuracies = new ArrayList[noOfClassifiers];
         for (int i = 0; i < noOfClassifiers; i++)
             accuracies[i] = new ArrayList<>();
         

@@ -172,11 +172,9 @@ public class ClassificationVectorFeatures
             Integer featureIndex = featureToIndex.get(entry.getKey());
             if (featureIndex != null)
             {
-                double value;
-                
                 double tf = entry.getValue();
                 double idf = getIDF(entry.getKey());
-                value = tf * idf;
+                double value = tf * idf;
                 
                 sortedFeatures.add(new SortableFeature(featureIndex,value));
             }

@@ -29,8 +29,7 @@ public class PrintSLDA
         int emptyDocuments = 0;
         for (VectorModel model : models)
         {
-            ArrayList<SortableFeature> sortedFeatures;
-            sortedFeatures = cvf.getFrequencyFeatures(model);
+            ArrayList<SortableFeature> sortedFeatures = cvf.getFrequencyFeatures(model);
             if (sortedFeatures.isEmpty())
                 emptyDocuments++;
         
