@@ -281,7 +281,7 @@ public abstract class AbstractTwoStageGraphModels {
 
         System.out.println("\n\n\n\n\nGetting training instances...");
 
-        Instances wekaTestInstances = new Instances("testingInstances", attributes, noOfTrainingInstances);
+        Instances wekaTrainInstances = new Instances("testingInstances", attributes, noOfTrainingInstances);
 
         for (int classIndex = 0; classIndex < noOfClasses; classIndex ++) {
             
@@ -290,12 +290,12 @@ public abstract class AbstractTwoStageGraphModels {
             
             for (int i = 0; i < classSize; i++) {
                 DenseInstance instance = getInstance(classIndex, trainingInstances[classIndex][i]);
-                wekaTestInstances.add(instance);
+                wekaTrainInstances.add(instance);
             }
         }
-        wekaTestInstances.setClassIndex(noOfAttributes - 1);
+        wekaTrainInstances.setClassIndex(noOfAttributes - 1);
         
-        return wekaTestInstances;
+        return wekaTrainInstances;
     }
     
     //---------------------------------------------------------------------------------------

@@ -128,7 +128,7 @@ public class TwoStageDiscretizedGraphModels extends AbstractTwoStageGraphModels{
     
     public static void main (String[] args) throws Exception{
         
-        // The arguments are the model index into vectorModelTypes (0–5), the starting step, and
+        // The arguments are the model index into modelTypes (0–5), the starting step, and
         // then the iterations per training size. args[2] is read before args[1].
         int modelIndex = Integer.parseInt(args[0]);
         int noOfIterations = Integer.parseInt(args[2]);
@@ -140,7 +140,7 @@ public class TwoStageDiscretizedGraphModels extends AbstractTwoStageGraphModels{
         String trainingNegTweetsPath = mainDirectory + "trainingNegativeTweets";
         String trainingPosTweetsPath = mainDirectory + "trainingPositiveTweets";
         
-        RepresentationModel[] vectorModelTypes = 
+        RepresentationModel[] modelTypes = 
                      {RepresentationModel.CHARACTER_BIGRAM_GRAPHS,
                       RepresentationModel.CHARACTER_TRIGRAM_GRAPHS,
                       RepresentationModel.CHARACTER_FOURGRAM_GRAPHS,
@@ -159,7 +159,7 @@ public class TwoStageDiscretizedGraphModels extends AbstractTwoStageGraphModels{
         trainingInstances[0] = (String[]) SerializationUtilities.loadSerializedObject(trainingNegTweetsPath);
         trainingInstances[1] = (String[]) SerializationUtilities.loadSerializedObject(trainingPosTweetsPath);
         
-        System.out.println("\n\n\n\n\nCurrent representation models\t:\t"+vectorModelTypes[modelIndex]);
+        System.out.println("\n\n\n\n\nCurrent representation models\t:\t"+modelTypes[modelIndex]);
         
         ArrayList<ClassifierName> classifiers = new ArrayList<>();
         classifiers.add(ClassifierName.NAIVE_BAYES);
@@ -167,7 +167,7 @@ public class TwoStageDiscretizedGraphModels extends AbstractTwoStageGraphModels{
         classifiers.add(ClassifierName.LIB_LINEAR);
 
         
-        TwoStageDiscretizedGraphModels tsdgmcl = new TwoStageDiscretizedGraphModels(vectorModelTypes[modelIndex],
+        TwoStageDiscretizedGraphModels tsdgmcl = new TwoStageDiscretizedGraphModels(modelTypes[modelIndex],
                 testingInstances,trainingInstances);
         // Sizes step by 0.1 from 0.1·startingIteration. Starting at 1, the repeated addition ends
         // near 0.9999999999999999, which still passes <= 1.0, so ten sizes run.

@@ -108,7 +108,7 @@ public class TwoStageGraphModels extends AbstractTwoStageGraphModels{
         String trainingNegTweetsPath = mainDirectory + "trainingNegativeTweets";
         String trainingPosTweetsPath = mainDirectory + "trainingPositiveTweets";
         
-        RepresentationModel[] vectorModelTypes = 
+        RepresentationModel[] modelTypes = 
                      {RepresentationModel.CHARACTER_BIGRAM_GRAPHS,
                       RepresentationModel.CHARACTER_TRIGRAM_GRAPHS,
                       RepresentationModel.CHARACTER_FOURGRAM_GRAPHS,
@@ -127,14 +127,14 @@ public class TwoStageGraphModels extends AbstractTwoStageGraphModels{
         trainingInstances[0] = (String[]) SerializationUtilities.loadSerializedObject(trainingNegTweetsPath);
         trainingInstances[1] = (String[]) SerializationUtilities.loadSerializedObject(trainingPosTweetsPath);
       
-        System.out.println("\n\n\n\n\nCurrent representation models\t:\t"+vectorModelTypes[modelIndex]);
+        System.out.println("\n\n\n\n\nCurrent representation models\t:\t"+modelTypes[modelIndex]);
 
         ArrayList<ClassifierName> classifiers = new ArrayList<>();
         classifiers.add(ClassifierName.NAIVE_BAYES);
         classifiers.add(ClassifierName.J48);
         classifiers.add(ClassifierName.LIB_LINEAR);
 
-        TwoStageGraphModels tsgmcl = new TwoStageGraphModels(vectorModelTypes[modelIndex],
+        TwoStageGraphModels tsgmcl = new TwoStageGraphModels(modelTypes[modelIndex],
                 testingInstances,trainingInstances);
         // Sizes step by 0.1 from 0.1·startingIteration. Starting at 1, the floating sum ends just
         // below 1.0, so the last step still runs.

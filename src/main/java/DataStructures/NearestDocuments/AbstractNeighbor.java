@@ -16,10 +16,10 @@ public abstract class AbstractNeighbor implements Comparable, Serializable {
         AbstractNeighbor otherN = (AbstractNeighbor) o;
         // Orders neighbours by descending similarity: 0.8 against 0.5 gives -1. NaN differences
         // compare as equal.
-        double test = getSimilarity() - otherN.getSimilarity();
-        if (0 < test) {
+        double difference = getSimilarity() - otherN.getSimilarity();
+        if (0 < difference) {
             return -1;
-        } else if (test < 0) {
+        } else if (difference < 0) {
             return 1;
         } else {
             return 0;
