@@ -256,7 +256,6 @@ public abstract class AbstractGraphModels {
         // Multiplies the first 3 * noOfClasses feature values by 100000000 and truncates toward
         // zero, so 0.123456789 becomes 12345678. Any later attribute, including the class, is
         // copied unchanged.
-        int noOfAttributes = attributes.size();
         Instances discretizedInstances = new Instances(instances.relationName(),
                 attributes, instances.size());
         for (Instance instance : instances) {
